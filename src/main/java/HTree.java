@@ -67,10 +67,10 @@ public class HTree {
 						node[(i + baseNum - 1) / baseNum] = temp;
 					}
 
-					// When at most baseNum/2 nodes remain, they all fold into the current parent
-					// instead of starting a small new one. The flag stops any further placement on
-					// this level.
-					if ((loop - i) <= baseNum / 2 && first) {
+					// When fewer than baseNum nodes remain, they all fold into the current parent,
+					// the last one the next level keeps, instead of starting a small new one. The
+					// flag stops any further placement on this level.
+					if ((loop - i) < baseNum && first) {
 						for (int in = i + 1; in <= loop; in++)
 							node[(i + baseNum - 1) / baseNum] += ","
 									+ node[in];
@@ -78,7 +78,7 @@ public class HTree {
 					}
 				}
 				// Integer division gives the node count of the next level up. The folding above
-				// keeps the number of parents actually filled in step with it.
+				// fills exactly that many parents.
 				loop = loop / baseNum;
 				System.out.println(index + " " + output);
 				HierarchyTree.put(index, output);

@@ -22,6 +22,8 @@ public class HTreeTest {
 	@Test
 	public void treeGivesEachNodeOneParentAndNamesNodesByTheirLeaves() throws IOException {
 		checkTree(100, 2, 110);
+		// 33 = 6 * 5 + 3: the 3 left-over leaves hang under, and are named in, the last parent
+		checkTree(33, 2, 39);
 	}
 
 	private void checkTree(int leafNum, int height, int edgeNum) throws IOException {
