@@ -34,29 +34,24 @@ public class LiveJournalData {
 	private static int MAX_NODE = 0;
 	private static int edgeNum = 0;
 
-	private static List<String> getFriendList(BufferedReader in) {
+	// A read error is thrown to the caller, so a list cut short is never taken as whole.
+	private static List<String> getFriendList(BufferedReader in) throws IOException {
 		List<String> friendList = new ArrayList<String>();
 
-		try {
-			String inputLine;
+		String inputLine;
 
-			while ((inputLine = in.readLine()) != null) {
-				// Only lines starting with ">" are read as friend entries. The id is the text
-				// after the first "> ".
-				if (inputLine.startsWith(">")) {
-					int pos = inputLine.indexOf("> ");
-					String userid = inputLine.substring(pos + 2);
-					// Other lines, including "#" comments, are skipped.
-					friendList.add(userid);
-				}
-
-				if (inputLine.startsWith("#"))
-					continue;
+		while ((inputLine = in.readLine()) != null) {
+			// Only lines starting with ">" are read as friend entries. The id is the text
+			// after the first "> ".
+			if (inputLine.startsWith(">")) {
+				int pos = inputLine.indexOf("> ");
+				String userid = inputLine.substring(pos + 2);
+				// Other lines, including "#" comments, are skipped.
+				friendList.add(userid);
 			}
-		}
 
-		catch (IOException e) {
-			e.printStackTrace();
+			if (inputLine.startsWith("#"))
+				continue;
 		}
 
 		return friendList;
