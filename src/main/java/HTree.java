@@ -11,8 +11,7 @@ public class HTree {
 	 */
 
 	private static double getBaseNum(double logarithm, double power) {
-		double value = Math.exp(Math.log(logarithm) / power);
-		return value;
+		return Math.exp(Math.log(logarithm) / power);
 	}
 
 	public static boolean builtHierarchyTree(double leafNum, double height,
@@ -52,12 +51,12 @@ public class HTree {
 				Vector<String> output = new Vector<String>();
 				boolean first = true;
 				for (int i = 1; i <= loop; i++) {
-					output.add(node[i].toString());
+					output.add(node[i]);
 					// Every node string at every level gets the next integer id. Leaves take ids
 					// 1..leafNum and parents follow.
-					HierarchyMap.put(node[i].toString(), idMap);
+					HierarchyMap.put(node[i], idMap);
 					idMap++;
-					String temp = node[i].toString();
+					String temp = node[i];
 					node[i] = "";
 					// Child i goes to parent ceil(i / baseNum). For baseNum 10, children 1..10 go
 					// to parent 1 and 11..20 to parent 2.
@@ -98,11 +97,10 @@ public class HTree {
 					for (int isecond = 0; isecond < baseNum; isecond++) {
 						outHierarchy.newLine();
 						outHierarchy.write(HierarchyMap.get(HierarchyTree.get(
-								index - 1).get(ifirst).toString())
+								index - 1).get(ifirst))
 								+ " "
 								+ HierarchyMap.get(HierarchyTree.get(index)
-										.get(ifirst * baseNum + isecond)
-										.toString()));
+										.get(ifirst * baseNum + isecond)));
 					}
 
 					// Extra children beyond size*baseNum are the remainder folded above. They are
@@ -114,10 +112,10 @@ public class HTree {
 								.get(index).size(); ithird++) {
 							outHierarchy.newLine();
 							outHierarchy.write(HierarchyMap.get(HierarchyTree
-									.get(index - 1).get(ifirst).toString())
+									.get(index - 1).get(ifirst))
 									+ " "
 									+ HierarchyMap.get(HierarchyTree
-											.get(index).get(ithird).toString()));
+											.get(index).get(ithird)));
 						}
 
 					}
@@ -132,8 +130,7 @@ public class HTree {
 			// The id map is written by splitting HashMap.toString on ", " and dropping the braces.
 			// Each line is then "name=id" in hash order.
 			String tempStr = HierarchyMap.toString();
-			String[] tempStrArray = null;
-			tempStrArray = tempStr.split(", ");
+			String[] tempStrArray = tempStr.split(", ");
 
 			for (int tempInt = 0; tempInt < tempStrArray.length; tempInt++) {
 				outMap.newLine();
@@ -164,9 +161,9 @@ public class HTree {
 		}
 
 		try {
-			int leafNum = Integer.parseInt(args[0].toString());
-			int height = Integer.parseInt(args[1].toString());
-			String outputFile = args[2].toString();
+			int leafNum = Integer.parseInt(args[0]);
+			int height = Integer.parseInt(args[1]);
+			String outputFile = args[2];
 			builtHierarchyTree(leafNum, height, outputFile, outputFile.replace(".txt",
 					"") + "Map.txt");
 		} catch (Exception e) {
