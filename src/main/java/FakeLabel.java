@@ -25,7 +25,7 @@ public class FakeLabel {
 		/*
 		 * 0: input graph file 1: # of labels per edge 2: # of leaf number
 		 */
-		String fileLoc = args[0].toString();
+		String fileLoc = args[0];
 		int labelNum = Integer.parseInt(args[1]);
 		int leafNum = Integer.parseInt(args[2]);
 		
@@ -44,9 +44,8 @@ public class FakeLabel {
 		// Get the object of DataInputStream
 		DataInputStream in = new DataInputStream(fstream);
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
-		BufferedWriter outString = null;
 		FileWriter fwstream = new FileWriter(outputString);
-		outString = new BufferedWriter(fwstream);
+		BufferedWriter outString = new BufferedWriter(fwstream);
 
 		String readInfo = "";
 		Random generator = new Random(); 

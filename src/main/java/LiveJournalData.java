@@ -228,7 +228,7 @@ public class LiveJournalData {
 		}
 
 		// Integer.decode also takes hex ("0x..") and octal (leading 0) forms.
-		MAX_NODE = Integer.decode(args[0].toString());
+		MAX_NODE = Integer.decode(args[0]);
 		int edgeLimit = Integer.parseInt(args[1]);
 
 		String outputString = "node_" + MAX_NODE + "_elimit" + edgeLimit
